@@ -12,12 +12,13 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Fullscreen activity that plays one HLS live stream with ExoPlayer; the spinner shows from each
  * resume until the first video size is reported.
  */
-public class MainActivity extends Activity implements SimpleExoPlayer.VideoListener{
+public class MainActivity extends Activity implements VideoListener{
 
     public SimpleExoPlayer player;
     public String userAgent;
@@ -52,6 +53,9 @@ public class MainActivity extends Activity implements SimpleExoPlayer.VideoListe
         progressBar.setVisibility(View.VISIBLE);
 
         streamUri = Uri.parse("http://203.0.113.10/live-stream/tvstream/playlist.m3u8");
+        if (getIntent().getData() != null) {
+            streamUri = getIntent().getData();
+        }
 
         // Passing null as the transfer listener attaches no bandwidth listener to either data
         // source.
