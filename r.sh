@@ -1,4 +1,4 @@
-# Puts the AARs' classes in target/classes and makes R and the resource APK with Debian's aapt.
+# Puts the AARs' classes in target/classes and makes R and the resource APK with aapt.
 set -e
 for a in common extractor core hls ui; do
   mvn -q dependency:copy -Dartifact=com.google.android.exoplayer:exoplayer-$a:2.14.2:aar -DoutputDirectory=target

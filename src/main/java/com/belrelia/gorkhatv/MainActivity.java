@@ -77,14 +77,16 @@ public class MainActivity extends Activity implements VideoListener{
         super.onPause();
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Runs after onPause, so this releases the same player a second time.
-        player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override

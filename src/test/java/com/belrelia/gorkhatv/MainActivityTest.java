@@ -41,8 +41,9 @@ public class MainActivityTest {
         activity.onVideoSizeChanged(1280, 720, 0, 1f);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
+        Player player = activity.player;
         controller.pause();
-        assertEquals(Player.STATE_IDLE, activity.player.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
         controller.stop();
     }
 }
