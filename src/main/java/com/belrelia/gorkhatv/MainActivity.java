@@ -32,8 +32,7 @@ public class MainActivity extends Activity implements VideoListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        View decorview = getWindow().getDecorView();
-        decorview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         playerView = findViewById(R.id.player_view);
         progressBar = findViewById(R.id.progress_bar);
